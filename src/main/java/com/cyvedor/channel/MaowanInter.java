@@ -123,6 +123,9 @@ public class MaowanInter extends ManagerBase
                     username = data.getSdkUsername();
                     String userid = String.valueOf(data.getUserID());
                     strLoginSign = sign;
+                    vtoken = sign;
+                    userinfo = new UserInfo();
+                    userinfo.setName(username);
                     lLoginTime = System.currentTimeMillis() / 1000L;
                     //返回登录结果（用户名中的单引号需转义）
                     String login_result = String.format("return {type = 1 ,param = {user='%s' , userid='%s', sign='%s', logintime='%d'} }", username == null ? null : dealPerStr(username), userid, sign, lLoginTime);
@@ -452,10 +455,10 @@ public class MaowanInter extends ManagerBase
 			@Override
 			public void onGameExit() {
 				AlertDialog.Builder builder = new AlertDialog.Builder(getInstance().getContext());
-				builder.setTitle("");
-				builder.setMessage("");
+				builder.setTitle("退出");
+				builder.setMessage("是否退出游戏?");
 				builder.setCancelable(true);
-				builder.setPositiveButton("", new DialogInterface.OnClickListener() {
+				builder.setPositiveButton("取消", new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int whichButton) {
@@ -463,7 +466,7 @@ public class MaowanInter extends ManagerBase
 					}
 				});
 
-				builder.setNeutralButton("", new DialogInterface.OnClickListener() {
+				builder.setNeutralButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int whichButton) {
 						getInstance().getContext().finish();

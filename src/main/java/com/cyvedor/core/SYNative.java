@@ -2,6 +2,7 @@ package com.cyvedor.core;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.media.AudioManager;
@@ -26,6 +27,9 @@ import java.io.IOException;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class SYNative {
 	private static SYNative s_Instance;
@@ -36,7 +40,7 @@ public class SYNative {
 	private MediaPlayer m_mp;
 	private View MovieLayout;
 	private TextView m_tvstop;
-    private boolean isplaying=true;
+    private boolean isplaying=false;
     /*1:canjump,0:cannotjump*/
     private int mvCanJump=1;
     private int mvCompleteCallBack = 0;
@@ -64,6 +68,7 @@ public class SYNative {
 		mContext.runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
+				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunctionId_,strResult_);
 			}
 		});
 	}
@@ -123,7 +128,7 @@ public class SYNative {
         Debug.getMemoryInfo(memoryInfo); 
         int selfUse = memoryInfo.getTotalPss();
         long sumMem = getInstance().getTotalMemory();
-        return String.format("",sumMem/tmp,aval_/tmp,selfUse/1024.0);
+        return String.format(" return { total = %.2f, avail = %.2f, selfUse = %.2f }",sumMem/tmp,aval_/tmp,selfUse/1024.0);
 	}
     /*obtain now devicename*/
     public static String getDeviceName() {
@@ -367,5 +372,23 @@ public class SYNative {
     public static void KeyBoardStateChange(final int k_state)
     {
         getInstance()._KeyBoardStateChange(k_state);
+    }
+    /*hand the push list (a JSON array in the layout LocalPushService stores) to LocalPushService*/
+    public static String setLocalPushList(String pushList) {
+        Intent intent = new Intent(getInstance().getContext(), LocalPushService.class);
+        try {
+            JSONArray jarr = new JSONArray(pushList);
+            intent.putExtra("size", jarr.length());
+            for (int i = 0; i < jarr.length(); ++i) {
+                JSONObject jobj = jarr.getJSONObject(i);
+                intent.putExtra(String.format("data%d", i), new LocalPushData(jobj.getString("mNameString"),
+                        jobj.getString("mMsgString"), jobj.getInt("mRepeatType"), jobj.getDouble("mPushTime")));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return "0";
+        }
+        getInstance().getContext().startService(intent);
+        return "1";
     }
 }

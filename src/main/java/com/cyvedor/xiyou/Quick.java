@@ -1,6 +1,7 @@
 package com.cyvedor.xiyou;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 
 public class Quick {
     private static Quick s_Instance = null;
@@ -53,6 +54,7 @@ public class Quick {
             // Needs init first, because mContext is null before init and after Clean.
             mContext.runOnGLThread(new Runnable() {
                 public void run() {
+                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(mListenerForMessage, strResult);
                 }
             });
         }

@@ -819,7 +819,7 @@ public class Xiyou extends Cocos2dxActivity
 
 				hideSystemUI();
 				if (mQuickFuncId != -1) {
-
+					instance.pushQuick(str);
 					System.out.println("``````quick setPay Success`````");
 				} else {
 					System.out.println("``````funcid==null``````");
@@ -836,6 +836,7 @@ public class Xiyou extends Cocos2dxActivity
 			public void onFailed(String cpOrderID, String message, String trace) {
 				String str = String.format("return {type = 32 }");
 				System.out.println("[QUICK]quick  PayNotifier onFailed cpOrderID:" + cpOrderID + "message:" + message + "trace" + trace);
+				instance.pushQuick(str);
 				// 参数为： 商cp自定义订单号//错误信息//错误堆栈
 			}
 		}).setExitNotifier(new ExitNotifier() {
@@ -864,6 +865,7 @@ public class Xiyou extends Cocos2dxActivity
 				String str = String.format("return {type = 61 }");
 				hideSystemUI();
 				if (mQuickFuncId != -1) {
+					instance.pushQuick(str);
 					System.out.println("ExitNotifier Failed");
 				} else {
 					System.out.println("funcid==null");

@@ -122,13 +122,15 @@ public class NmgAudioRecorder  extends ManagerBase implements VoiceRecognitionCl
 			mAmrTempPath +=  "/temp_player_voice.amr";
 	    }
 	    System.out.println("  =====================1231231====================" + mRecognitionClient);
-		// The config is built only while there is no client. The temp path above is still reset on
+		// The client and its config are built only while there is no client. The temp path above is still reset on
 		// every call.
 		if(mRecognitionClient == null)
 		{
 		    System.out.println("  =====================1====================");
 		    System.out.println("  =====================12====================");
 		    System.out.println("  =====================123====================");
+			mRecognitionClient = VoiceRecognitionClient.getInstance(getContext());
+			mRecognitionClient.setTokenApis(apiKey, secretKey);
 			mConfig = new VoiceRecognitionConfig();
 			System.out.println("  =====================12312312====================" + mRecognitionClient);
 		    mConfig.setLanguage("cmn-Hans-CN");  

@@ -1,0 +1,127 @@
+package com.cyvedor.core.voice;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.media.MediaPlayer;
+import android.util.Base64;
+
+import com.cyvedor.GameTest;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+public class VoiceTest extends GameTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void recognitionRecordsAndSendsTheSpeech() throws Exception {
+		startGame(true);
+		assertEquals("0", NmgAudioRecorder.startRecognize(16000));
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+				Arrays.fill(data, offset, offset + size, (byte) 0x10);
+				return size;
+			}
+		});
+		NmgAudioRecorder.InitSDK("key", "secret", folder.getRoot().getPath());
+		NmgAudioRecorder.setMessageListener(8);
+		assertEquals("1", NmgAudioRecorder.startRecognize(16000));
+		assertEquals(16000, NmgAudioRecorder.getInstance().mConfig.getSampleRate());
+		Thread.sleep(600);
+		idle();
+		assertEquals("8: return {type = 2}", lua.get(0));
+		assertEquals("72", NmgAudioRecorder.getCurrentDBLevelMeter());
+		NmgAudioRecorder.finishVoiceRecognition();
+		idle();
+		Matcher m = Pattern.compile("8: return \\{type = 4, param = \\{data = \\[\\[(.*)\\]\\], timeSec = 0\\.\\d\\d\\}\\}", Pattern.DOTALL).matcher(lua.get(1));
+		assertTrue(lua.get(1), m.matches());
+		byte[] sent = Base64.decode(m.group(1), Base64.DEFAULT);
+		// The platform's AMR encoder is not there under Robolectric, so the raw PCM is sent.
+		assertTrue(sent.length >= 8000);
+		for (byte b : sent) {
+			assertEquals(0x10, b);
+		}
+		assertEquals("8: return {type = 5}", lua.get(2));
+	}
+
+	@Test
+	public void otherRatesRecordAt8000AndStopIsReported() {
+		startGame(true);
+		NmgAudioRecorder.InitSDK("key", "secret", folder.getRoot().getPath() + "/");
+		NmgAudioRecorder.setMessageListener(8);
+		NmgAudioRecorder.startRecognize(44100);
+		assertEquals(8000, NmgAudioRecorder.getInstance().mConfig.getSampleRate());
+		NmgAudioRecorder.stopVoiceRecognition();
+		idle();
+		assertEquals(Arrays.asList("8: return {type = 2}", "8: return {type = 12}"), lua);
+	}
+
+	@Test
+	public void resultsAndErrorsMapToTheirTypes() {
+		startGame(true);
+		NmgAudioRecorder recorder = NmgAudioRecorder.getInstance();
+		recorder.setMsgListener(8);
+		recorder.onClientStatusChange(5, new ArrayList<String>(List.of("你好")));
+		int[][] errors = {{262144, 0}, {131072, 131074}, {131072, 131075}, {131072, 131078}, {131072, 1}, {327680, 0}, {196608, 0}};
+		for (int[] error : errors) {
+			recorder.onError(error[0], error[1]);
+		}
+		idle();
+		List<String> expected = new ArrayList<String>(List.of("8: return {type = 6, param = {result = [[你好]]}}"));
+		for (int type : new int[] {11, 9, 7, 5, 10, 10, 13}) {
+			expected.add("8: return {type = " + type + "}");
+		}
+		assertEquals(expected, lua);
+	}
+
+	@Test
+	public void volumeMeterNeedsTheSdk() {
+		startGame(true);
+		assertEquals("0", NmgAudioRecorder.enableGetVoiceVolumn(1));
+		assertNull(NmgAudioRecorder.getCurrentDBLevelMeter());
+		NmgAudioRecorder.InitSDK("key", "secret", folder.getRoot().getPath());
+		assertEquals("1", NmgAudioRecorder.enableGetVoiceVolumn(1));
+		assertEquals("0", NmgAudioRecorder.getCurrentDBLevelMeter());
+	}
+
+	@Test
+	public void pcmAndAmrArePlayed() throws Exception {
+		startGame(true);
+		ByteArrayOutputStream written = new ByteArrayOutputStream();
+		ShadowAudioTrack.addAudioDataListener((track, data, format) -> written.write(data, 0, data.length));
+		byte[] pcm = {1, 2, 3, 4};
+		NmgAudioRecorder.playPCM(Base64.encodeToString(pcm, Base64.DEFAULT), 8000);
+		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		NmgAudioRecorder.InitSDK("key", "secret", folder.getRoot().getPath());
+		byte[] amr = "#!AMR\nabc".getBytes();
+		NmgAudioRecorder.playAmr(Base64.encodeToString(amr, Base64.DEFAULT), 8000, 0.5f);
+		for (int i = 0; i < 50 && (written.size() == 0 || players.isEmpty() || players.get(0).getState() != ShadowMediaPlayer.State.STARTED); i++) {
+			Thread.sleep(50);
+		}
+		assertArrayEquals(pcm, written.toByteArray());
+		assertArrayEquals(amr, Files.readAllBytes(new File(folder.getRoot(), "temp_player_voice.amr").toPath()));
+		assertEquals(0.5f, players.get(0).getLeftVolume(), 0);
+		NmgAudioRecorder.getInstance().stopPlayAmr();
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+	}
+}
