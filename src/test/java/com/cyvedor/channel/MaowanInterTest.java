@@ -92,8 +92,10 @@ public class MaowanInterTest extends GameTest {
 		assertEquals(Arrays.asList("gems", "60 gems", "r1", "S3", "x"), Arrays.asList(params.productName, params.productDesc, params.roleId, params.serverId, params.extension));
 		u8.setPaid(true);
 		MaowanInter.startPay("r1", "12", "60", "v1", "6", "S3", "gems", "60 gems", "x");
+		u8.listener.onPayResult(33, "");
+		u8.listener.onPayResult(34, "");
 		idle();
-		assertEquals(Arrays.asList("6: return {type = 32 }", "6: return {type = 31 }"), lua);
+		assertEquals(Arrays.asList("6: return {type = 32 }", "6: return {type = 31 }", "6: return {type = 32 }", "6: return {type = 32 }"), lua);
 	}
 
 	@Test

@@ -63,7 +63,9 @@ public class XiyouTest extends GameTest {
 	@Test
 	public void createSetsUpWindowManagersAndSdk() {
 		Xiyou xiyou = startGame(true);
-		assertTrue((xiyou.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+		WindowManager.LayoutParams attributes = xiyou.getWindow().getAttributes();
+		assertTrue((attributes.flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+		assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES, attributes.layoutInDisplayCutoutMode);
 		assertEquals(FULL, xiyou.getWindow().getDecorView().getSystemUiVisibility() & FULL);
 		assertSame(xiyou, SYNative.getInstance().getContext());
 		assertSame(xiyou, NmgAudioRecorder.getInstance().getContext());
@@ -189,14 +191,15 @@ public class XiyouTest extends GameTest {
 	}
 
 	@Test
-	public void loginFailureAndCancelArePushed() {
+	public void loginFailureCancelAndExitFailureArePushed() {
 		startGame(true);
 		Xiyou.startListenQuick(3);
 		Xiyou.loginQuick();
 		idle();
 		Platform.getInstance().loginNotifier.onCancel();
+		Platform.getInstance().exitNotifier.onFailed("cancelled", "");
 		idle();
-		assertEquals(Arrays.asList("3: return {type = 2 }", "3: return {type = 4 }"), lua);
+		assertEquals(Arrays.asList("3: return {type = 2 }", "3: return {type = 4 }", "3: return {type = 61 }"), lua);
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -109,18 +110,22 @@ public class VoiceTest extends GameTest {
 		ShadowAudioTrack.addAudioDataListener((track, data, format) -> written.write(data, 0, data.length));
 		byte[] pcm = {1, 2, 3, 4};
 		NmgAudioRecorder.playPCM(Base64.encodeToString(pcm, Base64.DEFAULT), 8000);
-		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<ShadowMediaPlayer>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		NmgAudioRecorder.InitSDK("key", "secret", folder.getRoot().getPath());
 		byte[] amr = "#!AMR\nabc".getBytes();
-		NmgAudioRecorder.playAmr(Base64.encodeToString(amr, Base64.DEFAULT), 8000, 0.5f);
-		for (int i = 0; i < 50 && (written.size() == 0 || players.isEmpty() || players.get(0).getState() != ShadowMediaPlayer.State.STARTED); i++) {
-			Thread.sleep(50);
+		for (String end : new String[] {"", "/"}) {
+			File dir = folder.newFolder();
+			NmgAudioRecorder.InitSDK("key", "secret", dir.getPath() + end);
+			players.clear();
+			NmgAudioRecorder.playAmr(Base64.encodeToString(amr, Base64.DEFAULT), 8000, 0.5f);
+			for (int i = 0; i < 50 && (written.size() == 0 || players.isEmpty() || players.get(0).getState() != ShadowMediaPlayer.State.STARTED); i++) {
+				Thread.sleep(50);
+			}
+			assertArrayEquals(amr, Files.readAllBytes(new File(dir, "temp_player_voice.amr").toPath()));
+			assertEquals(0.5f, players.get(0).getLeftVolume(), 0);
 		}
 		assertArrayEquals(pcm, written.toByteArray());
-		assertArrayEquals(amr, Files.readAllBytes(new File(folder.getRoot(), "temp_player_voice.amr").toPath()));
-		assertEquals(0.5f, players.get(0).getLeftVolume(), 0);
 		NmgAudioRecorder.getInstance().stopPlayAmr();
 		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
 	}
