@@ -16,6 +16,7 @@ import com.ttlajhuawei.User;
 import com.u8.sdk.platform.U8Platform;
 
 import java.security.Permission;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -65,6 +66,10 @@ public abstract class GameTest {
 
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void idle(Duration duration) {
+		shadowOf(Looper.getMainLooper()).idleFor(duration);
 	}
 
 	protected static void click(AlertDialog dialog, int button) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Build;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -71,7 +70,7 @@ public class CoreBridgeTest extends GameTest {
 	public void moviePlaysToItsEndThenTellsLua() {
 		Xiyou xiyou = startGame(true);
 		startMovie(xiyou, "movie.mp4", 0);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		idle(Duration.ofSeconds(2));
 		assertNull(xiyou.findViewById(R.id.mv_display));
 		assertEquals(Arrays.asList("9:  return { true }", "release 9"), lua);
 	}
@@ -83,7 +82,7 @@ public class CoreBridgeTest extends GameTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 		idle();
 		assertEquals(Collections.emptyList(), lua);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		idle(Duration.ofSeconds(2));
 		lua.clear();
 		view = startMovie(xiyou, "movie.mp4", 1);
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));

@@ -13,7 +13,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -52,7 +51,7 @@ public class XiyouTest extends GameTest {
 	public void splashHandsOffToXiyou() {
 		assertTrue(RuntimeEnvironment.getApplication() instanceof GameApplication);
 		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		idle(Duration.ofSeconds(1));
 		Intent next = shadowOf(splash.get()).getNextStartedActivity();
 		assertEquals(Xiyou.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.get().isFinishing());
@@ -128,26 +127,22 @@ public class XiyouTest extends GameTest {
 	public void screenDimsAfterSixteenIdleMinutes() {
 		Xiyou xiyou = startGame(true);
 		float normal = xiyou.getWindow().getAttributes().screenBrightness;
-		idleMinutes(15);
+		idle(Duration.ofMinutes(15));
 		assertEquals(normal, xiyou.getWindow().getAttributes().screenBrightness, 0);
-		idleMinutes(1);
+		idle(Duration.ofMinutes(1));
 		assertEquals(0.02f, xiyou.getWindow().getAttributes().screenBrightness, 0);
 		xiyou.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		assertEquals(normal, xiyou.getWindow().getAttributes().screenBrightness, 0);
 		Xiyou.setOnFreeScreenDarken(0);
-		idleMinutes(20);
+		idle(Duration.ofMinutes(20));
 		assertEquals(normal, xiyou.getWindow().getAttributes().screenBrightness, 0);
 		Xiyou.setOnFreeScreenDarken(1);
 		game.pause();
-		idleMinutes(20);
+		idle(Duration.ofMinutes(20));
 		assertEquals("pause stops the timer", normal, xiyou.getWindow().getAttributes().screenBrightness, 0);
 		game.resume();
-		idleMinutes(16);
+		idle(Duration.ofMinutes(16));
 		assertEquals(0.02f, xiyou.getWindow().getAttributes().screenBrightness, 0);
-	}
-
-	private static void idleMinutes(int minutes) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes));
 	}
 
 	@Test
