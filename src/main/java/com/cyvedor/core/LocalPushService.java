@@ -356,9 +356,10 @@ public class LocalPushService extends Service {
 
 		Intent intent = new Intent();
 		intent.setClassName(context.getPackageName(), activityName);
-		PendingIntent.getActivity(context, 0, intent, 0);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 
-		context.getResources().getText(R.string.app_name).toString();
+		String appName = context.getResources().getText(R.string.app_name).toString();
+		notification.setLatestEventInfo(context, appName, notificationMsg, pendingIntent);
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 
 		// The fixed id 0 makes each notification replace the previous one.

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.cyvedor.GameTest;
+import com.cyvedor.xiyou.Xiyou;
 import com.cyvedor.xy.R;
 
 import java.io.File;
@@ -102,6 +103,9 @@ public class LocalPushTest extends GameTest {
 		Notification shown = shadowOf(nm).getAllNotifications().get(0);
 		assertEquals("msg daily", shown.tickerText.toString());
 		assertEquals(R.drawable.icon, shown.icon);
+		assertEquals("西游传奇", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals("msg daily", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals(Xiyou.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
 		inFront(true);
 		nm.cancelAll();
 		t = Math.round(now()) + 1;
