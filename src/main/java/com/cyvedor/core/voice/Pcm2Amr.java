@@ -62,8 +62,8 @@ public class Pcm2Amr {
 	        out.write('\n');
 	        while (true) {
 	        	int len = ais.read(buf);
-	        	// Stops at -1 (end of stream) and also on a zero-length read.
-	        	if (len <= 0) break;
+	        	// Stops at -1 (end of stream) only: a zero-length read means the encoder has no output ready yet.
+	        	if (len < 0) break;
 	        	
 	            out.write(buf, 0, len);
 	        }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.media.MediaFormat;
 import android.media.MediaPlayer;
 import android.util.Base64;
 
@@ -23,8 +24,11 @@ import java.util.regex.Pattern;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class VoiceTest extends GameTest {
@@ -55,12 +59,37 @@ public class VoiceTest extends GameTest {
 		Matcher m = Pattern.compile("8: return \\{type = 4, param = \\{data = \\[\\[(.*)\\]\\], timeSec = 0\\.\\d\\d\\}\\}", Pattern.DOTALL).matcher(lua.get(1));
 		assertTrue(lua.get(1), m.matches());
 		byte[] sent = Base64.decode(m.group(1), Base64.DEFAULT);
-		// The platform's AMR encoder is not there under Robolectric, so the raw PCM is sent.
+		// No AMR encoder is registered in this test, so the raw PCM is sent.
 		assertTrue(sent.length >= 8000);
 		for (byte b : sent) {
 			assertEquals(0x10, b);
 		}
 		assertEquals("8: return {type = 5}", lua.get(2));
+	}
+
+	@Test
+	public void pcmIsEncodedToTheEndOfTheEncodersStream() {
+		MediaFormat format = new MediaFormat();
+		format.setString(MediaFormat.KEY_MIME, "audio/3gpp");
+		ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.android.amrnb.encoder").setIsEncoder(true)
+				.setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format).setIsEncoder(true).build()).build());
+		// The device's encoder (AmrInputStream creates it by name): every tenth byte of each 320-byte frame.
+		ShadowMediaCodec.addEncoder("c2.android.amrnb.encoder", new ShadowMediaCodec.CodecConfig(320, 32, (in, out) -> {
+			for (int i = in.position(); i < in.limit(); i += 10) {
+				out.put(in.get(i));
+			}
+			in.position(in.limit());
+		}));
+		byte[] pcm = new byte[3200];
+		ByteArrayOutputStream expected = new ByteArrayOutputStream();
+		expected.writeBytes("#!AMR\n".getBytes());
+		for (int i = 0; i < pcm.length; i++) {
+			pcm[i] = (byte) (i / 7);
+			if (i % 10 == 0) {
+				expected.write(pcm[i]);
+			}
+		}
+		assertArrayEquals(expected.toByteArray(), Pcm2Amr.pcm2Amr(pcm));
 	}
 
 	@Test
