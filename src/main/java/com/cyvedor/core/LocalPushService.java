@@ -73,9 +73,10 @@ public class LocalPushService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Restarts the service with the last intent passed to pushDataFlush. This may be null, and
-		// a null intent makes pushDataFlush reload the list from the file.
-		startService(mSaveIntent);
+		// Restarts the service with the last intent passed to pushDataFlush. After a sticky restart
+		// that intent is null, which startService refuses; the broadcast below restarts it from the file.
+		if (mSaveIntent != null)
+			startService(mSaveIntent);
 		Log.i("PushService", "push_service destroy");
 		//销毁的时候在发送一个广播，以唤醒Service  添加交互，使死掉的Service重启
 		sendRestartBC();
@@ -202,11 +203,14 @@ public class LocalPushService extends Service {
 			String writestr = jarr.toString();
 			if (writestr != null ) {
 				FileOutputStream fileOutputStream = new FileOutputStream(writeFile.getAbsolutePath());
-				// Written with the platform default charset, which is also what readLocalList
-				// decodes with.
-				fileOutputStream.write(writestr.getBytes());
-				fileOutputStream.flush();
-				fileOutputStream.close();
+				try {
+					// Written with the platform default charset, which is also what readLocalList
+					// decodes with.
+					fileOutputStream.write(writestr.getBytes());
+					fileOutputStream.flush();
+				} finally {
+					fileOutputStream.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -237,18 +241,21 @@ public class LocalPushService extends Service {
 				BufferedReader br = new BufferedReader(ipsr);
 				char buf[] = new char[1024];
 				StringBuilder sb = new StringBuilder();
-				while (true) {
-					int  counter = ipsr.read(buf);
-					if ( counter > 0 ){
-						String proStr = new String(buf, 0, counter);
-						sb.append(proStr);
-						continue;
+				try {
+					while (true) {
+						int  counter = ipsr.read(buf);
+						if ( counter > 0 ){
+							String proStr = new String(buf, 0, counter);
+							sb.append(proStr);
+							continue;
+						}
+						break;
 					}
-					break;
+				} finally {
+					br.close();
+					ipsr.close();
+					fin.close();
 				}
-				br.close();
-				ipsr.close();
-				fin.close();
 				String jsonStr = sb.toString();
 				JSONArray jarr = new JSONArray(jsonStr);
 				savedArrayList = new ArrayList<LocalPushData>();
@@ -307,11 +314,11 @@ public class LocalPushService extends Service {
 	 */
 	public void startPushThread() {
 
-		// The old thread stops only through its flag, so it exits after its current sleep and may
-		// briefly run alongside the new one.
+		// The old thread is woken from its sleep, so it ends before another pass over the list.
 		if( mPushThread != null) {
 			mIsRunning = false;
 			mPushThread.setRunningState(false);
+			mPushThread.interrupt();
 			if (mLocalPushDatas != null && mLocalPushDatas.size() > 0 ) {
 				storeList(mLocalPushDatas);
 			}
@@ -462,11 +469,11 @@ public class LocalPushService extends Service {
 							}
 							//根据循环间隔，取得下次的合适时间
 							if (data.mRepeatType == 1 ) {
-								// Advances by exactly one period, unlike pushDataFlush, which
-								// jumps past the current time.
-								data.mPushTime = data.mPushTime + 24*60*60;
+								// Jumps past the current time, as pushDataFlush does, so entries
+								// reloaded days late notify once, not once a second.
+								data.mPushTime = getCycleTime(data.mPushTime, 24*60*60, curTime);
 							}else if (data.mRepeatType == 2 ){
-								data.mPushTime = data.mPushTime + 7*24*60*60;
+								data.mPushTime = getCycleTime(data.mPushTime, 7*24*60*60, curTime);
 							}else{
 								mLocalPushDatas.remove(idx);
 								delIdx = delIdx + 1;

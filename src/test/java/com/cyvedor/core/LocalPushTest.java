@@ -74,6 +74,8 @@ public class LocalPushTest extends GameTest {
 		Intent broadcast = shadowOf(app).getBroadcastIntents().get(0);
 		assertEquals(2, broadcast.getIntExtra("size", 0));
 		assertEquals("b", ((LocalPushData) broadcast.getParcelableExtra("data1")).mNameString);
+		restarted.onDestroy();
+		assertEquals(2, shadowOf(app).getBroadcastIntents().get(1).getIntExtra("size", 0));
 	}
 
 	@Test
