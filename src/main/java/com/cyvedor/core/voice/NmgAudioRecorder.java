@@ -16,6 +16,7 @@ import java.io.FileOutputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -302,32 +303,49 @@ public class NmgAudioRecorder  extends ManagerBase implements VoiceRecognitionCl
 					e1.printStackTrace();
 				}
 				
-				try
+				// One clip at a time: a clip started just before is stopped here, once its
+				// thread has set the shared player field and written the shared temp file.
+				synchronized (NmgAudioRecorder.this)
 				{
-					FileOutputStream fis = new FileOutputStream(mAmrTempPath);
-					
-					fis.write(srtbyte);
-					fis.flush();
-					fis.close();
-					
-					mMediaPlayer = new MediaPlayer();
-					mMediaPlayer.setVolume(_volume, _volume);
-					mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-						@Override
-						public void onCompletion(MediaPlayer arg0) {
-							// Releases the player once the clip ends, so the field goes back to
-							// null.
-							stopPlayAmr();
+					stopPlayAmr();
+					try
+					{
+						FileOutputStream fis = new FileOutputStream(mAmrTempPath);
+						try
+						{
+							fis.write(srtbyte);
+							fis.flush();
 						}
-					});
+						finally
+						{
+							fis.close();
+						}
 					
-					mMediaPlayer.setDataSource(mAmrTempPath);
-					mMediaPlayer.prepare();
-					mMediaPlayer.start();
-				}
-				catch (Exception e)
-				{
-					e.printStackTrace();
+						mMediaPlayer = new MediaPlayer();
+						mMediaPlayer.setVolume(_volume, _volume);
+						mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+							@Override
+							public void onCompletion(MediaPlayer arg0) {
+								// Releases the player once the clip ends, so the field goes back to
+								// null.
+								stopPlayAmr();
+							}
+						});
+					
+						mMediaPlayer.setDataSource(mAmrTempPath);
+						mMediaPlayer.prepare();
+						mMediaPlayer.start();
+					}
+					catch (Exception e)
+					{
+						e.printStackTrace();
+						// A player that could not prepare is released, not left in the field.
+						if(mMediaPlayer != null)
+						{
+							mMediaPlayer.release();
+							mMediaPlayer = null;
+						}
+					}
 				}
 			}
 		}.start();
@@ -335,7 +353,7 @@ public class NmgAudioRecorder  extends ManagerBase implements VoiceRecognitionCl
 		return "1";
 	}
 	
-	public void stopPlayAmr()
+	public synchronized void stopPlayAmr()
 	{
 		try
 		{
@@ -395,6 +413,7 @@ public class NmgAudioRecorder  extends ManagerBase implements VoiceRecognitionCl
         	MediaRecorder mediaRecorder = new MediaRecorder();
         	mediaRecorder.setAudioSamplingRate(mConfig.getSampleRate());
         	mediaRecorder.setAudioSource(MediaRecorder.AudioSource.VOICE_UPLINK);
+        	mediaRecorder.release();
 
         	byte[] cmpData = null;
         	
@@ -419,8 +438,8 @@ public class NmgAudioRecorder  extends ManagerBase implements VoiceRecognitionCl
 
         	
         	// Base64 output never contains "]", so it cannot close the [[ ]] long string. DEFAULT
-        	// mode adds line breaks, which long strings allow.
-        	byte[] data = Base64.encode(cmpData, Base64.DEFAULT);
+        	// mode adds line breaks, which long strings allow. With no chunk recorded there is nothing.
+        	byte[] data = cmpData != null ? Base64.encode(cmpData, Base64.DEFAULT) : null;
         	
         	if(data != null)
         	{
@@ -430,7 +449,7 @@ public class NmgAudioRecorder  extends ManagerBase implements VoiceRecognitionCl
     				
         			// For example, 2350 ms gives timeSec = 2.35.
         			double time  =  (Calendar.getInstance().getTimeInMillis() - mRecordStartTime)/1000.0;
-    				pushMessage(String.format("return {type = 4, param = {data = [[%s]], timeSec = %.02f}}", pcmdata, time));
+    				pushMessage(String.format(Locale.US, "return {type = 4, param = {data = [[%s]], timeSec = %.02f}}", pcmdata, time));
         		} catch (UnsupportedEncodingException e) {
         			e.printStackTrace();
         		}

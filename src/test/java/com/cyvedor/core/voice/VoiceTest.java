@@ -107,8 +107,10 @@ public class VoiceTest extends GameTest {
 	@Test
 	public void resultsAndErrorsMapToTheirTypes() {
 		startGame(true);
+		NmgAudioRecorder.InitSDK("key", "secret", folder.getRoot().getPath());
 		NmgAudioRecorder recorder = NmgAudioRecorder.getInstance();
 		recorder.setMsgListener(8);
+		recorder.onClientStatusChange(4, null); // speech ended before any audio chunk: nothing to send
 		recorder.onClientStatusChange(5, new ArrayList<String>(List.of("你好")));
 		int[][] errors = {{262144, 0}, {131072, 131074}, {131072, 131075}, {131072, 131078}, {131072, 1}, {327680, 0}, {196608, 0}};
 		for (int[] error : errors) {
@@ -155,7 +157,14 @@ public class VoiceTest extends GameTest {
 			assertEquals(0.5f, players.get(0).getLeftVolume(), 0);
 		}
 		assertArrayEquals(pcm, written.toByteArray());
+		players.clear();
+		NmgAudioRecorder.playAmr(Base64.encodeToString(amr, Base64.DEFAULT), 8000, 0.5f);
+		NmgAudioRecorder.playAmr(Base64.encodeToString(amr, Base64.DEFAULT), 8000, 1f);
+		for (int i = 0; i < 50 && (players.size() < 2 || players.get(1).getState() != ShadowMediaPlayer.State.STARTED); i++) {
+			Thread.sleep(50);
+		}
+		assertEquals("the clip played before is released", ShadowMediaPlayer.State.END, players.get(0).getState());
 		NmgAudioRecorder.getInstance().stopPlayAmr();
-		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+		assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
 	}
 }
