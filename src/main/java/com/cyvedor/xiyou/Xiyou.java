@@ -152,7 +152,7 @@ public class Xiyou extends Cocos2dxActivity
 		System.out.println("==[QUICK]======申请成功=======requestCode = "+requestCode);
 		System.out.println("==[QUICK]======申请成功=======grantResults.length = "+grantResults.length);
 		// Only grantResults[0], the phone-state result, decides the outcome. The storage result
-		// and requestCode are not checked. On denial the SDK is never initialised.
+		// and requestCode are not checked. On denial the SDK is never initialised and the game ends.
 		if (grantResults != null && grantResults.length > 0
 				&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			System.out.println("==[QUICK]======申请成功=======");
@@ -160,6 +160,7 @@ public class Xiyou extends Cocos2dxActivity
 			Sdk.getInstance().init(this, "YOUR_PRODUCT_CODE", "YOUR_PRODUCT_KEY");
 		}else{
 			System.out.println("==[QUICK]======申请失败 退出游戏=======");
+			finish();
 		}
 	}
 

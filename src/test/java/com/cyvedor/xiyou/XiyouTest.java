@@ -82,6 +82,7 @@ public class XiyouTest extends GameTest {
 		int granted = PackageManager.PERMISSION_GRANTED, denied = PackageManager.PERMISSION_DENIED;
 		xiyou.onRequestPermissionsResult(1, request.requestedPermissions, new int[] {denied, granted});
 		assertFalse(sdk.contains("init YOUR_PRODUCT_CODE"));
+		assertTrue("denied: the game exits", xiyou.isFinishing());
 		xiyou.onRequestPermissionsResult(1, request.requestedPermissions, new int[] {granted, granted});
 		assertTrue(sdk.contains("init YOUR_PRODUCT_CODE"));
 	}
