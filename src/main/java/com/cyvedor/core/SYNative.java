@@ -24,6 +24,7 @@ import com.cyvedor.xy.R;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.Locale;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
@@ -128,7 +129,7 @@ public class SYNative {
         Debug.getMemoryInfo(memoryInfo); 
         int selfUse = memoryInfo.getTotalPss();
         long sumMem = getInstance().getTotalMemory();
-        return String.format(" return { total = %.2f, avail = %.2f, selfUse = %.2f }",sumMem/tmp,aval_/tmp,selfUse/1024.0);
+        return String.format(Locale.US, " return { total = %.2f, avail = %.2f, selfUse = %.2f }",sumMem/tmp,aval_/tmp,selfUse/1024.0);
 	}
     /*obtain now devicename*/
     public static String getDeviceName() {
@@ -299,6 +300,7 @@ public class SYNative {
      				m_mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
      				m_mp.setDisplay(m_sv.getHolder());
      				m_mp.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
+     				afd.close();
      				m_mp.setOnPreparedListener(pl);
      				m_mp.setOnCompletionListener(cl);
      				m_mp.setLooping(false);
