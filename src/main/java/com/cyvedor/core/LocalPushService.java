@@ -122,7 +122,7 @@ public class LocalPushService extends Service {
 			int size	  = intent.getIntExtra("size",0);
 			Log.i(" size ===> "  ,String.format("size:%d",size));
 			for (int i = 0; i < size; ++i) {
-				LocalPushData data = (LocalPushData)intent.getParcelableExtra(String.format("data%d",i));
+				LocalPushData data = intent.getParcelableExtra(String.format("data%d",i));
 				Log.i(" pushDataFlush  data =  " ,String.valueOf(data));
 				if (data != null ) {
 					//如果时间已经过期且不循环，就将不再添加
@@ -245,8 +245,7 @@ public class LocalPushService extends Service {
 					while (true) {
 						int  counter = ipsr.read(buf);
 						if ( counter > 0 ){
-							String proStr = new String(buf, 0, counter);
-							sb.append(proStr);
+							sb.append(buf, 0, counter);
 							continue;
 						}
 						break;
@@ -260,17 +259,16 @@ public class LocalPushService extends Service {
 				JSONArray jarr = new JSONArray(jsonStr);
 				savedArrayList = new ArrayList<LocalPushData>();
 				for (int i = 0; i < jarr.length(); ++i) {
-					Object object = jarr.getJSONObject(i);
-					if (object != null) {
-						JSONObject jobj = (JSONObject)object;
-						String objstr1 = jobj.getString("mNameString");
-						String objstr2 = jobj.getString("mMsgString");
+					JSONObject jobj = jarr.getJSONObject(i);
+					if (jobj != null) {
+						String name = jobj.getString("mNameString");
+						String msg = jobj.getString("mMsgString");
 						// getString, getDouble and getInt throw on a missing key, which makes the
 						// whole read return null.
-						Double  objdoub = jobj.getDouble("mPushTime");
-						int  objint = jobj.getInt("mRepeatType");
-						if (objstr1 != null && objstr2 != null){
-							LocalPushData pd = new LocalPushData(objstr1, objstr2, objint, objdoub);
+						double pushTime = jobj.getDouble("mPushTime");
+						int repeatType = jobj.getInt("mRepeatType");
+						if (name != null && msg != null){
+							LocalPushData pd = new LocalPushData(name, msg, repeatType, pushTime);
 							savedArrayList.add(pd);
 						}
 					}
@@ -335,9 +333,8 @@ public class LocalPushService extends Service {
 	 * 创建通知
 	 */
 	public void createLocalNotification(String notificationMsg, String notificationName) {
-		String ns = NOTIFICATION_SERVICE;
 		Context context = getApplicationContext();
-		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(ns);
+		NotificationManager notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
 
 		Notification notification = new Notification();
 
@@ -370,7 +367,7 @@ public class LocalPushService extends Service {
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 
 		// The fixed id 0 makes each notification replace the previous one.
-		mNotificationManager.notify(0, notification);
+		notificationManager.notify(0, notification);
 	}
 
 
@@ -429,8 +426,8 @@ public class LocalPushService extends Service {
 			isrunning = true;
 		}
 
-		public void setRunningState(boolean bv) {
-			this.isrunning = bv;
+		public void setRunningState(boolean running) {
+			this.isrunning = running;
 		}
 
 		@Deprecated
@@ -443,10 +440,6 @@ public class LocalPushService extends Service {
 			super.run();
 			while (isrunning) {
 
-				if (mLocalPushDatas != null ) {
-					mLocalPushDatas.size();
-				}
-
 				try {
 					// Checks due entries about once a second.
 					Thread.sleep(1 * 1000);
@@ -456,10 +449,10 @@ public class LocalPushService extends Service {
 					}
 					double curTime = System.currentTimeMillis() / 1000.0;
 					int delIdx	   = 0;
-					for (int time = 0; time < mLocalPushDatas.size(); time++) {
+					for (int i = 0; i < mLocalPushDatas.size(); i++) {
 						// delIdx counts entries removed in this pass, so idx keeps pointing at the
 						// next entry not yet checked.
-						int idx = time - delIdx;
+						int idx = i - delIdx;
 						LocalPushData data = mLocalPushDatas.get(idx);
 						if ( data != null &&  data.mPushTime <= curTime ){
 							// Shows nothing while the app is in the foreground, but the entry is
