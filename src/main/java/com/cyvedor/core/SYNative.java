@@ -95,11 +95,11 @@ public class SYNative {
 
 			String availStr = "";
 			for (int i = 0; i < line.length(); ++i) {
-				int c = (int) line.charAt(i);
+				char c = line.charAt(i);
 				if (c >= '0' && c <= '9')
-					availStr += (char) c;
+					availStr += c;
 			}
-			initial_memory = Integer.valueOf(availStr).intValue() * 1024L;
+			initial_memory = Integer.parseInt(availStr) * 1024L;
 			reader.close();
 		} catch (IOException e) {
 
@@ -122,19 +122,16 @@ public class SYNative {
 	                Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo outInfo = new ActivityManager.MemoryInfo();  
         activityManager.getMemoryInfo(outInfo); 
-        double tmp = 1048576.0;
-        long  aval_ = outInfo.availMem;
-        activityManager.getMemoryClass();  
+        double bytesPerMB = 1048576.0;
         Debug.MemoryInfo memoryInfo= new Debug.MemoryInfo();  
         Debug.getMemoryInfo(memoryInfo); 
         int selfUse = memoryInfo.getTotalPss();
         long sumMem = getInstance().getTotalMemory();
-        return String.format(Locale.US, " return { total = %.2f, avail = %.2f, selfUse = %.2f }",sumMem/tmp,aval_/tmp,selfUse/1024.0);
+        return String.format(Locale.US, " return { total = %.2f, avail = %.2f, selfUse = %.2f }",sumMem/bytesPerMB,outInfo.availMem/bytesPerMB,selfUse/1024.0);
 	}
     /*obtain now devicename*/
     public static String getDeviceName() {
-        String DeviceName = Build.MODEL;
-        return DeviceName ;
+        return Build.MODEL;
     }
     public static String getAppChannelInfo(String mkey,String mdef) {
         String str_now_version = "10003";
@@ -161,12 +158,11 @@ public class SYNative {
                 public void run() {
                     LayoutInflater inflater = getContext().getLayoutInflater();
                     MovieLayout = inflater.inflate(R.layout.movieplay,null);
-                    m_sv = (SurfaceView)MovieLayout.findViewById(R.id.mv_display);
-                    SurfaceHolder m_sh = m_sv.getHolder();
-                    m_sh.addCallback(svcb);
+                    m_sv = MovieLayout.findViewById(R.id.mv_display);
+                    m_sv.getHolder().addCallback(surfaceCallback);
                     m_sv.setZOrderMediaOverlay(true);
                     m_sv.setFocusableInTouchMode(true); 
-                    m_tvstop = (TextView)MovieLayout.findViewById(R.id.mv_stop);
+                    m_tvstop = MovieLayout.findViewById(R.id.mv_stop);
                     m_sv.setKeepScreenOn(true);
                     ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT);
                     getContext().addContentView(MovieLayout,layoutParams);
@@ -235,7 +231,7 @@ public class SYNative {
 
         return ("1");
     }  
-    public MediaPlayer.OnPreparedListener pl =new MediaPlayer.OnPreparedListener() {   
+    public MediaPlayer.OnPreparedListener preparedListener =new MediaPlayer.OnPreparedListener() {   
         @Override  
         public void onPrepared(MediaPlayer mp) {  
             if (pausePoint > 0) {  
@@ -247,7 +243,7 @@ public class SYNative {
             isplaying = true;
         }   
     };   
-    public MediaPlayer.OnCompletionListener cl =new MediaPlayer.OnCompletionListener() {   
+    public MediaPlayer.OnCompletionListener completionListener =new MediaPlayer.OnCompletionListener() {   
         @Override 
         public void onCompletion(MediaPlayer mp) { 
             getContext().runOnUiThread(new Runnable() {
@@ -279,11 +275,11 @@ public class SYNative {
     };
     
     
-    public SurfaceHolder.Callback svcb = new SurfaceHolder.Callback() {
+    public SurfaceHolder.Callback surfaceCallback = new SurfaceHolder.Callback() {
     	@Override
         public void surfaceDestroyed(SurfaceHolder holder) {
     	}       
-    	public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+    	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
      	}
      	public void surfaceCreated(SurfaceHolder holder) {
      		if (m_mp != null) {
@@ -301,8 +297,8 @@ public class SYNative {
      				m_mp.setDisplay(m_sv.getHolder());
      				m_mp.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
      				afd.close();
-     				m_mp.setOnPreparedListener(pl);
-     				m_mp.setOnCompletionListener(cl);
+     				m_mp.setOnPreparedListener(preparedListener);
+     				m_mp.setOnCompletionListener(completionListener);
      				m_mp.setLooping(false);
      				m_mp.prepare();
      			}catch(Exception ex) {
