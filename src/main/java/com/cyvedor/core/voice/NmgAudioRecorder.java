@@ -209,7 +209,7 @@ public class NmgAudioRecorder  extends ManagerBase implements VoiceRecognitionCl
 	
 	public static String enableGetVoiceVolumn(final int isEnable)
 	{
-		return getInstance().enableGetVoiceVolumn_(isEnable==1?true:false);
+		return getInstance().enableGetVoiceVolumn_(isEnable == 1);
 	}
 	
 	public String enableGetVoiceVolumn_(boolean isEnable)
@@ -252,10 +252,10 @@ public class NmgAudioRecorder  extends ManagerBase implements VoiceRecognitionCl
 		{
 			public void run() {
 				
-			byte[] srtbyte = null;
+			byte[] pcmBytes = null;
 			try
 			{
-				srtbyte = Base64.decode(pcmString.getBytes("UTF-8"), Base64.DEFAULT);
+				pcmBytes = Base64.decode(pcmString.getBytes("UTF-8"), Base64.DEFAULT);
 			}
 			catch(Exception e1)
 			{
@@ -264,10 +264,10 @@ public class NmgAudioRecorder  extends ManagerBase implements VoiceRecognitionCl
 			
 			try
 			{
-			    // If decoding failed, srtbyte is null, so the write throws, the exception is
+			    // If decoding failed, pcmBytes is null, so the write throws, the exception is
 			    // caught, and nothing plays.
 			    if(mAudioTrack != null)
-			    mAudioTrack.write(srtbyte, 0, srtbyte.length);
+			    mAudioTrack.write(pcmBytes, 0, pcmBytes.length);
 			} 
 			catch(Exception e)
 			{
@@ -293,10 +293,10 @@ public class NmgAudioRecorder  extends ManagerBase implements VoiceRecognitionCl
 		{
 			public void run()
 			{
-				byte[] srtbyte = null;
+				byte[] amrBytes = null;
 				try
 				{
-					srtbyte = Base64.decode(amrString.getBytes("UTF-8"), Base64.DEFAULT);
+					amrBytes = Base64.decode(amrString.getBytes("UTF-8"), Base64.DEFAULT);
 				}
 				catch(Exception e1)
 				{
@@ -310,15 +310,15 @@ public class NmgAudioRecorder  extends ManagerBase implements VoiceRecognitionCl
 					stopPlayAmr();
 					try
 					{
-						FileOutputStream fis = new FileOutputStream(mAmrTempPath);
+						FileOutputStream fos = new FileOutputStream(mAmrTempPath);
 						try
 						{
-							fis.write(srtbyte);
-							fis.flush();
+							fos.write(amrBytes);
+							fos.flush();
 						}
 						finally
 						{
-							fis.close();
+							fos.close();
 						}
 					
 						mMediaPlayer = new MediaPlayer();
@@ -445,11 +445,11 @@ public class NmgAudioRecorder  extends ManagerBase implements VoiceRecognitionCl
         	{
         		
         		try {
-    				String pcmdata = new String(data, "UTF-8");
+    				String base64Data = new String(data, "UTF-8");
     				
         			// For example, 2350 ms gives timeSec = 2.35.
         			double time  =  (Calendar.getInstance().getTimeInMillis() - mRecordStartTime)/1000.0;
-    				pushMessage(String.format(Locale.US, "return {type = 4, param = {data = [[%s]], timeSec = %.02f}}", pcmdata, time));
+    				pushMessage(String.format(Locale.US, "return {type = 4, param = {data = [[%s]], timeSec = %.02f}}", base64Data, time));
         		} catch (UnsupportedEncodingException e) {
         			e.printStackTrace();
         		}
@@ -479,11 +479,11 @@ public class NmgAudioRecorder  extends ManagerBase implements VoiceRecognitionCl
         	break;
         case 11:    // 音频数据输出
         	Log.d("NmgAudioRecorder", "有音频数据输出");
-        	byte[] field = (byte[])obj;
-        	int fieldLen = field.length;
+        	byte[] chunk = (byte[])obj;
+        	int chunkLen = chunk.length;
         	// The buffer grows by exactly one chunk, so mRecordLen always equals
         	// mRecordData.length. For example, 320 + 640 gives 960 bytes.
-        	byte[] temp = new byte[mRecordLen + fieldLen];
+        	byte[] temp = new byte[mRecordLen + chunkLen];
         	// 合并数据
         	if(mRecordData != null)
         	{
@@ -492,12 +492,12 @@ public class NmgAudioRecorder  extends ManagerBase implements VoiceRecognitionCl
         			temp[i] = mRecordData[i];
         		}
         	}
-        	for(int i = 0; i < fieldLen; i++)
+        	for(int i = 0; i < chunkLen; i++)
         	{
-        		temp[mRecordLen + i] = field[i];
+        		temp[mRecordLen + i] = chunk[i];
         	}
         	mRecordData = temp;
-        	mRecordLen += fieldLen;
+        	mRecordLen += chunkLen;
             break;
         }
 	}

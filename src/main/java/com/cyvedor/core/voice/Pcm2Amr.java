@@ -44,12 +44,12 @@ public class Pcm2Amr {
 	 * pcm转amr
 	 */
 	public static byte[] pcm2Amr(byte[] pcmArray) {
-		InputStream fis;
+		InputStream pcmStream;
 		try {
-			fis = new ByteArrayInputStream(pcmArray);
+			pcmStream = new ByteArrayInputStream(pcmArray);
 			// A null stream makes the read below throw NullPointerException. This method does not
 			// catch it, so it reaches the caller.
-			InputStream ais = createAmrInputStream(fis);
+			InputStream ais = createAmrInputStream(pcmStream);
 
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 	        byte[] buf = new byte[1024 * 4];
