@@ -333,12 +333,12 @@ public class MaowanInter extends ManagerBase
     // 充值
     public  String  startPay_(String roleid, String rolelv, String gold, String vip,
                               String money, String serverid, String productname,String productdesc,String attach)  {
-        int p = Integer.parseInt(money);
+        int price = Integer.parseInt(money);
         PayParams data = new PayParams();
         data.setBuyNum(1);
         data.setCoinNum(Integer.parseInt(gold));
         data.setExtension(attach);
-        data.setPrice(p);
+        data.setPrice(price);
         data.setProductId(productname);
         data.setProductName(productname);
         data.setProductDesc(productdesc);

@@ -17,8 +17,8 @@ public class SplashActivity extends GameSplashActivity {
 	public void onSplashStop() {
 		System.out.println("========onSplashStop2====```````````````````````````````````````===");
 		// Hands off to the game activity once the splash ends.
-		Intent intents = new Intent(this, Xiyou.class);
-		startActivity(intents);
+		Intent intent = new Intent(this, Xiyou.class);
+		startActivity(intent);
 		System.out.println("========onSplashStop3====```````````````````````````````````````===");
 		// Finishing the splash keeps Back from returning to it.
 		finish();

@@ -346,17 +346,15 @@ public class Xiyou extends Cocos2dxActivity
 		// curLight is recorded even when the window already has this value. dispatchTouchEvent
 		// compares it exactly with darkenLight, and that works because both hold the same float.
 		curLight = light;
-		WindowManager.LayoutParams localLayoutParams = context.getWindow().getAttributes();
-		if(curLight != localLayoutParams.screenBrightness) {
-			localLayoutParams.screenBrightness = light;
-			context.getWindow().setAttributes(localLayoutParams);
+		WindowManager.LayoutParams layoutParams = context.getWindow().getAttributes();
+		if(curLight != layoutParams.screenBrightness) {
+			layoutParams.screenBrightness = light;
+			context.getWindow().setAttributes(layoutParams);
 		}
 	}
 
 	float getLightness(Activity context){
-		WindowManager.LayoutParams localLayoutParams = context.getWindow().getAttributes();
-		float light = localLayoutParams.screenBrightness;
-		return light;
+		return context.getWindow().getAttributes().screenBrightness;
 	}
 
 	@Override
@@ -392,17 +390,17 @@ public class Xiyou extends Cocos2dxActivity
 		System.out.println("=============setOnFreeScreenDarken=============>" + darken);
 
 		// Only 1 enables auto-dimming, and any other value disables it.
-		boolean isopen = darken==1?true:false;
+		boolean open = darken == 1;
 
 		if (isOpen) {
-			if (!isopen) {
+			if (!open) {
 				// stopSleepTask runs before the flag is cleared because it does nothing once
 				// isOpen is false.
 				instance.stopSleepTask();
 			}
-			isOpen = isopen;
+			isOpen = open;
 		}else{
-			isOpen = isopen;
+			isOpen = open;
 			if (isOpen)
 			{
 				// startSleepTask runs after the flag is set because it checks isOpen itself.
@@ -421,15 +419,15 @@ public class Xiyou extends Cocos2dxActivity
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			System.out.println("=============onKeyDown     keyCode == KeyEvent.KEYCODE_BACK   xiyou.java=============>");
 			{
-				AlertDialog isExit=new AlertDialog.Builder(this).create();
+				AlertDialog exitDialog=new AlertDialog.Builder(this).create();
 				//设置对话框标题
-				isExit.setTitle("西游传奇");
+				exitDialog.setTitle("西游传奇");
 				//设置对话框消息
-				isExit.setMessage("少侠,你确定要退出游戏吗?");
+				exitDialog.setMessage("少侠,你确定要退出游戏吗?");
 				//添加按钮
-				isExit.setButton("确定", listener);
-				isExit.setButton2("取消", listener);
-				isExit.show();
+				exitDialog.setButton("确定", listener);
+				exitDialog.setButton2("取消", listener);
+				exitDialog.show();
 			}
 		}
 		return false;
